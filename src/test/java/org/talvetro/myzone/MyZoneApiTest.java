@@ -226,4 +226,14 @@ public class MyZoneApiTest extends JerseyTest {
 		assertEquals(404, call(o + "/products/" + p).get().getStatus());
 		assertEquals(404, call(o + "/products/" + p).delete().getStatus());
 	}
+
+	@Test
+	public void readsOrderAndProductMoreTimesThanServerAllowsConnections() {
+		String o = orderPath();
+		String p = createProduct(o);
+		for (int i = 0; i < 160; i++) {
+			assertEquals(200, call(o).get().getStatus());
+			assertEquals(200, call(o + "/products/" + p).get().getStatus());
+		}
+	}
 }

@@ -9,7 +9,6 @@ import java.util.List;
 
 import javax.ws.rs.core.Response;
 
-import org.talvetro.myzone.database.Db;
 import org.talvetro.myzone.database.DbOrders;
 import org.talvetro.myzone.database.DbProducts;
 import org.talvetro.myzone.model.ErrorModel;
@@ -44,7 +43,7 @@ public class OrderService {
 			if(rs.next())
 				obj = new OrderModel(rs.getString(1), rs.getString(2),rs.getString(3), rs.getString("orderStatus"),prdl);
 			
-			Db.close();
+			DbOrders.close();
 		} 
 		catch(SQLException e){
 			ErrorModel em = new ErrorModel(500,"DB Error",e.getMessage());
@@ -57,7 +56,7 @@ public class OrderService {
 			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(json).build();
 		} finally {
 			try {
-				Db.close();
+				DbOrders.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -185,7 +184,7 @@ public class OrderService {
 			if(obj == null)
 				throw new SQLException();
 			
-			Db.close();
+			DbOrders.close();
 		}
 		catch(SQLException e) {
 			ErrorModel em = new ErrorModel(404,"order Not Found",e.getMessage());
@@ -198,7 +197,7 @@ public class OrderService {
 			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(json).build();
 		} finally {
 			try {
-				Db.close();
+				DbOrders.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -9,7 +9,6 @@ import java.util.List;
 
 import javax.ws.rs.core.Response;
 
-import org.talvetro.myzone.database.Db;
 import org.talvetro.myzone.database.DbProducts;
 import org.talvetro.myzone.model.ErrorModel;
 import org.talvetro.myzone.model.ProductModel;
@@ -38,7 +37,7 @@ public class ProductService {
 			if(rs.next())
 				obj = new ProductModel(rs.getString(1),rs.getString(2),rs.getInt(3), rs.getString(4));
 			
-			Db.close();
+			DbProducts.close();
 		} 
 		catch(SQLException e){
 			ErrorModel em = new ErrorModel(404,"Data not found",e.getMessage());
@@ -51,7 +50,7 @@ public class ProductService {
 			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(json).build();
 		} finally {
 			try {
-				Db.close();
+				DbProducts.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -117,7 +116,6 @@ public class ProductService {
 			if(respon.getStatus() == 404)
 				throw new SQLException();
 			
-			DbProducts.CreateConnection();
 			pml=DbProducts.getAllProductList(OrderID,myzoneID);
 		    if(pml.isEmpty())
 		    	throw new SQLException();
@@ -163,7 +161,7 @@ public class ProductService {
 				obj = new ProductModel(rs.getString(1),rs.getString(2),rs.getInt(3), rs.getString(4));
 			if(obj == null)
 				throw new SQLException();
-			Db.close();
+			DbProducts.close();
 		}
 		catch(SQLException e) {
 			ErrorModel em = new ErrorModel(404,"Data Not Found",e.getMessage());
@@ -176,7 +174,7 @@ public class ProductService {
 			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(json).build();
 		} finally {
 			try {
-				Db.close();
+				DbProducts.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -205,7 +203,7 @@ public class ProductService {
 				obj = new ProductModel(rs.getString(1),rs.getString(2),rs.getInt(3), rs.getString(4));
 			if(obj == null)
 				throw new SQLException();
-			Db.close();
+			DbProducts.close();
 		}
 		catch(SQLException e) {
 			ErrorModel em = new ErrorModel(404,"Data Not Found",e.getMessage());
@@ -218,7 +216,7 @@ public class ProductService {
 			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(json).build();
 		} finally {
 			try {
-				Db.close();
+				DbProducts.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
