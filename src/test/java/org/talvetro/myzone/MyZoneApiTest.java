@@ -3,6 +3,9 @@ package org.talvetro.myzone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import javax.ws.rs.client.Entity;
 import javax.ws.rs.client.Invocation;
 import javax.ws.rs.core.Application;
@@ -25,8 +28,22 @@ public class MyZoneApiTest extends JerseyTest {
 		return new ResourceConfig().packages("org.talvetro.myzone");
 	}
 
+	static final String CREDENTIALS = "{\"clientId\":\"CLIENT_ID_PLACEHOLDER\",\"clientSecret\":\"CLIENT_SECRET_PLACEHOLDER\"}";
+
+	String token;
+
+	Response postToken(String credentials) {
+		return target("mysql/token").request().post(Entity.json(credentials));
+	}
+
+	String token() {
+		if (token == null)
+			token = "Bearer " + json(postToken(CREDENTIALS)).get("accessToken").getAsString();
+		return token;
+	}
+
 	Invocation.Builder call(String path) {
-		return target(path).request();
+		return target(path).request().header("Authorization", token());
 	}
 
 	static JsonObject json(Response r) {
@@ -63,6 +80,34 @@ public class MyZoneApiTest extends JerseyTest {
 	}
 
 	@Test
+	public void issuesTokenOnlyForClientCredentials() {
+		Response r = postToken(CREDENTIALS);
+		assertEquals(200, r.getStatus());
+		JsonObject body = json(r);
+		assertEquals("Bearer", body.get("tokenType").getAsString());
+		assertEquals(40, body.get("accessToken").getAsString().length());
+
+		r = postToken("{\"clientId\":\"CLIENT_ID_PLACEHOLDER\",\"clientSecret\":\"wrong\"}");
+		assertEquals(401, r.getStatus());
+		assertEquals("Un-Authorized Access", json(r).get("errorMessage").getAsString());
+	}
+
+	@Test
+	public void refusesCallsWithoutTheNewestToken() throws Exception {
+		Files.deleteIfExists(Paths.get(System.getProperty("user.dir"), "token.txt"));
+		assertEquals(401, target(CUSTOMERS + "/nobody").request().header("Authorization", "").get().getStatus());
+
+		String older = token();
+		token = null;
+		assertEquals(404, call(CUSTOMERS + "/nobody").get().getStatus());
+		Response r = target(CUSTOMERS + "/nobody").request().get();
+		assertEquals(401, r.getStatus());
+		assertEquals("Invalid Access token", json(r).get("errorMessage").getAsString());
+		assertEquals(401, target(CUSTOMERS + "/nobody").request().header("Authorization", older).get().getStatus());
+		assertEquals(401, target(CUSTOMERS + "/nobody").request().header("Authorization", "Bearer wrong").get().getStatus());
+	}
+
+	@Test
 	public void createsCustomerAndRefusesSecondWithSameEmail() {
 		String email = unique("ada") + "@example.com";
 		Response r = postCustomer(email, "London");
@@ -94,12 +139,12 @@ public class MyZoneApiTest extends JerseyTest {
 	public void searchesCustomersByQuery() {
 		String city = unique("City");
 		String c = postCustomer(unique("ada") + "@example.com", city).getHeaderString("CustomerID");
-		Response r = target(CUSTOMERS).queryParam("city", city).request().get();
+		Response r = target(CUSTOMERS).queryParam("city", city).request().header("Authorization", token()).get();
 		assertEquals(200, r.getStatus());
 		assertTrue(r.readEntity(String.class).contains(c));
 
 		assertEquals(400, call(CUSTOMERS).get().getStatus());
-		assertEquals(404, target(CUSTOMERS).queryParam("city", unique("Nowhere")).request().get().getStatus());
+		assertEquals(404, target(CUSTOMERS).queryParam("city", unique("Nowhere")).request().header("Authorization", token()).get().getStatus());
 	}
 
 	@Test
