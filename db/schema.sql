@@ -31,3 +31,13 @@ CREATE TABLE IF NOT EXISTS myzone.products (
 	orderID VARCHAR(20),
 	myZoneID VARCHAR(20)
 );
+
+-- The item catalog that the Db classes look up.
+CREATE DATABASE IF NOT EXISTS items;
+
+CREATE TABLE IF NOT EXISTS items.products (
+	iname VARCHAR(255),
+	dept VARCHAR(100),
+	deptManager VARCHAR(100),
+	price INT
+);
