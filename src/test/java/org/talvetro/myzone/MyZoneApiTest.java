@@ -22,13 +22,12 @@ import com.google.gson.JsonObject;
 public class MyZoneApiTest extends JerseyTest {
 
 	static final String CUSTOMERS = "mysql/customers";
+	static final String CREDENTIALS = "{\"clientId\":\"CLIENT_ID_PLACEHOLDER\",\"clientSecret\":\"CLIENT_SECRET_PLACEHOLDER\"}";
 
 	@Override
 	protected Application configure() {
 		return new ResourceConfig().packages("org.talvetro.myzone");
 	}
-
-	static final String CREDENTIALS = "{\"clientId\":\"CLIENT_ID_PLACEHOLDER\",\"clientSecret\":\"CLIENT_SECRET_PLACEHOLDER\"}";
 
 	String token;
 
