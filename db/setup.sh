@@ -15,6 +15,5 @@ fi
 
 mariadb <<'SQL'
 ALTER USER 'root'@'localhost' IDENTIFIED VIA unix_socket OR mysql_native_password USING PASSWORD('<db-password>');
-FLUSH PRIVILEGES;
 SQL
 mariadb < schema.sql
