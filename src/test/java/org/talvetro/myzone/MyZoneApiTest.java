@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.ws.rs.client.Entity;
 import javax.ws.rs.client.Invocation;
@@ -269,6 +274,29 @@ public class MyZoneApiTest extends JerseyTest {
 		assertEquals(204, call(o + "/products/" + p).delete().getStatus());
 		assertEquals(404, call(o + "/products/" + p).get().getStatus());
 		assertEquals(404, call(o + "/products/" + p).delete().getStatus());
+	}
+
+	@Test
+	public void keepsConcurrentRequestsApart() throws Exception {
+		token();
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		List<Future<?>> runs = new ArrayList<>();
+		for (int i = 0; i < 8; i++)
+			runs.add(pool.submit(() -> {
+				for (int j = 0; j < 10; j++) {
+					String email = unique("ada" + Thread.currentThread().getId()) + "@example.com";
+					Response r = postCustomer(email, "London");
+					String c = r.getHeaderString("CustomerID");
+					assertEquals(c, json(r).get("myZoneID").getAsString());
+					String p = createProduct(CUSTOMERS + "/" + c + "/orders/" + createOrder(c));
+					assertTrue(call(CUSTOMERS + "/" + c + "/orders").get(String.class).contains(p));
+					assertTrue(call(CUSTOMERS + "/" + c).get(String.class).contains(email));
+				}
+				return null;
+			}));
+		for (Future<?> run : runs)
+			run.get();
+		pool.shutdown();
 	}
 
 	@Test

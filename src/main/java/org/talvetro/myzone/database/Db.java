@@ -13,32 +13,33 @@ import org.talvetro.myzone.model.CustomerModel;
 
 public class Db {
 
-	private static Connection connect;
-	private static PreparedStatement preparedStatement;
-	private static ResultSet resultSet;
-	private static String recentId;
+	// one of each per request thread, so that concurrent requests keep their own
+	private static final ThreadLocal<Connection> connect = new ThreadLocal<>();
+	private static final ThreadLocal<PreparedStatement> preparedStatement = new ThreadLocal<>();
+	private static final ThreadLocal<ResultSet> resultSet = new ThreadLocal<>();
+	private static final ThreadLocal<String> recentId = new ThreadLocal<>();
 	
 	public static void CreateConnection() throws ClassNotFoundException, SQLException{
 		Class.forName("com.mysql.jdbc.Driver");
-		connect = DriverManager.getConnection("jdbc:mysql://localhost:3306/myzone", "root", "<db-password>");
+		connect.set(DriverManager.getConnection("jdbc:mysql://localhost:3306/myzone", "root", "<db-password>"));
 	}
 	
 	public static ResultSet getRecordById(String id) throws SQLException{
 		String query = "select * from myzone.customer where myZoneID = ?";
-		PreparedStatement ps = connect.prepareStatement(query);	
+		PreparedStatement ps = connect.get().prepareStatement(query);	
 		ps.setString(1, id);
 		ResultSet rs =  ps.executeQuery();
 		return rs;
 	}
 	
 	public static ResultSet getAllRecords() throws SQLException{
-		preparedStatement = connect.prepareStatement("select * from items.products");
-		resultSet = preparedStatement.executeQuery();
-		return resultSet;
+		preparedStatement.set(connect.get().prepareStatement("select * from items.products"));
+		resultSet.set(preparedStatement.get().executeQuery());
+		return resultSet.get();
 	}
 	
 	public static int getTotalRecordsCount() throws SQLException{
-		PreparedStatement ps = connect.prepareStatement("select count(*) from items.products");
+		PreparedStatement ps = connect.get().prepareStatement("select count(*) from items.products");
 		ResultSet rs = ps.executeQuery();
 		
 		rs.next();
@@ -52,11 +53,11 @@ public class Db {
 	
 	public static void insertRecord(CustomerModel cm) throws SQLException{
 		Random rand = new Random();		
-		recentId = "cust" + (rand.nextInt(9000000) + 1000000);	
+		recentId.set("cust" + (rand.nextInt(9000000) + 1000000));	
 		Date dt = new Date();
-		PreparedStatement ps = connect.prepareStatement("insert into myzone.customer(myZoneID, firstName, lastName,"
+		PreparedStatement ps = connect.get().prepareStatement("insert into myzone.customer(myZoneID, firstName, lastName,"
 									+ "phone, email, address, city, state, zipcode, country,creationDate) values(?,?,?,?,?,?,?,?,?,?,?)");
-		ps.setString(1, recentId);
+		ps.setString(1, recentId.get());
 		ps.setString(2, cm.getFirstName());
 		ps.setString(3, cm.getLastName());
 		ps.setInt(4, cm.getPhone());
@@ -76,7 +77,7 @@ public class Db {
 		String query = "update myzone.customer set firstName = ?, lastName = ?, phone = ?, email = ?,"
 				+ " address = ?, city = ?, state = ?, zipcode = ?, country = ? where myZoneID = ?";
 		
-		PreparedStatement ps = connect.prepareStatement(query);
+		PreparedStatement ps = connect.get().prepareStatement(query);
 		ps.setString(1, cm.getFirstName());
 		ps.setString(2, cm.getLastName());
 		ps.setInt(3, cm.getPhone());
@@ -94,7 +95,7 @@ public class Db {
 	
 	public static void deleteRecord(String id) throws SQLException{
 		String query = "delete from myzone.customer where myZoneID = ?";
-		PreparedStatement pp = connect.prepareStatement(query);
+		PreparedStatement pp = connect.get().prepareStatement(query);
 		pp.setString(1, id);
 		pp.executeUpdate();
 		if(pp != null)
@@ -102,24 +103,24 @@ public class Db {
 	}
 	
 	public static void close() throws SQLException{
-		if(connect != null)
-			connect.close();
-		if(preparedStatement != null)
-			preparedStatement.close();
-		if(resultSet != null)
-			resultSet.close();		
+		if(connect.get() != null)
+			connect.get().close();
+		if(preparedStatement.get() != null)
+			preparedStatement.get().close();
+		if(resultSet.get() != null)
+			resultSet.get().close();		
 	}
 	
 	public static String getRecentId() {
-		return recentId;
+		return recentId.get();
 	}
 
 	public static ResultSet getRecordByQuery(String colName, Object queryParam) throws SQLException {
 		String query = "select * from myzone.customer where "+colName+" regexp ?";
-		PreparedStatement ppl = connect.prepareStatement(query);		
+		PreparedStatement ppl = connect.get().prepareStatement(query);		
 		ppl.setObject(1,queryParam);
-		resultSet = ppl.executeQuery();
-		return resultSet;
+		resultSet.set(ppl.executeQuery());
+		return resultSet.get();
 	}
 
 }

@@ -16,19 +16,20 @@ import org.talvetro.myzone.model.ProductModel;
 
 public class DbOrders {
 	
-	private static Connection connect;
-	private static PreparedStatement preparedStatement;
-	private static ResultSet resultSet;
-	private static String recentId;
+	// one of each per request thread, so that concurrent requests keep their own
+	private static final ThreadLocal<Connection> connect = new ThreadLocal<>();
+	private static final ThreadLocal<PreparedStatement> preparedStatement = new ThreadLocal<>();
+	private static final ThreadLocal<ResultSet> resultSet = new ThreadLocal<>();
+	private static final ThreadLocal<String> recentId = new ThreadLocal<>();
 	
 	public static void CreateConnection() throws ClassNotFoundException, SQLException{
 		Class.forName("com.mysql.jdbc.Driver");
-		connect = DriverManager.getConnection("jdbc:mysql://localhost:3306/myzone", "root", "<db-password>");
+		connect.set(DriverManager.getConnection("jdbc:mysql://localhost:3306/myzone", "root", "<db-password>"));
 	}
 	
 	public static ResultSet getAllOrders(String id) throws SQLException{
 		String query = "select * from myzone.orders where myzoneID = ?";
-		PreparedStatement ps = connect.prepareStatement(query);	
+		PreparedStatement ps = connect.get().prepareStatement(query);	
 		ps.setString(1, id);
 		ResultSet rs =  ps.executeQuery();
 		return rs;
@@ -36,11 +37,11 @@ public class DbOrders {
 
 	public static void insertRecord(String myzoneId) throws SQLException{
 		Random rand = new Random();		
-		recentId = "ord" + (rand.nextInt(9000000) + 1000000);	
+		recentId.set("ord" + (rand.nextInt(9000000) + 1000000));	
 		Date dt = new Date();
-		PreparedStatement ps = connect.prepareStatement("insert into myzone.orders(orderID, orderCreated, orderShipped,"
+		PreparedStatement ps = connect.get().prepareStatement("insert into myzone.orders(orderID, orderCreated, orderShipped,"
 									+ "orderStatus, myZoneID) values(?,?,?,?,?)");
-		ps.setString(1, recentId);
+		ps.setString(1, recentId.get());
 		ps.setString(2, new Timestamp(dt.getTime()).toString());
 		ps.setString(3, "");
 		ps.setString(4, "Order Created");		
@@ -52,7 +53,7 @@ public class DbOrders {
 	
 	public static void updateRecord(OrderModel om, String orderID, String myzoneID) throws SQLException{
 		String query = "update myzone.orders set orderShipped = ?, orderStatus = ? where orderID = ? and myzoneID = ?";
-		PreparedStatement pp = connect.prepareStatement(query);
+		PreparedStatement pp = connect.get().prepareStatement(query);
 		pp.setString(1, om.getOrderShipped());
 		pp.setString(2, om.getOrderStatus());		
 		pp.setString(3, orderID);
@@ -64,7 +65,7 @@ public class DbOrders {
 	
 	public static void deleteRecord(String orderID, String myzoneID) throws SQLException{
 		String query = "delete from myzone.orders where orderID = ? and myzoneID = ?";
-		PreparedStatement pp = connect.prepareStatement(query);
+		PreparedStatement pp = connect.get().prepareStatement(query);
 		pp.setString(1, orderID);
 		pp.setString(2, myzoneID);
 		pp.executeUpdate();
@@ -73,38 +74,38 @@ public class DbOrders {
 	}
 	
 	public static void close() throws SQLException{
-		if(connect != null)
-			connect.close();
-		if(preparedStatement != null)
-			preparedStatement.close();
-		if(resultSet != null)
-			resultSet.close();		
+		if(connect.get() != null)
+			connect.get().close();
+		if(preparedStatement.get() != null)
+			preparedStatement.get().close();
+		if(resultSet.get() != null)
+			resultSet.get().close();		
 	}
 
 	public static String getRecentId() {
-		return recentId;
+		return recentId.get();
 	}
 	
 	public static ResultSet getAllRecords(int sPrice, int ePrice) throws SQLException{
 		String query = "select * from items.products where price >= ? and price <= ?";
-		PreparedStatement ppl = connect.prepareStatement(query);		
+		PreparedStatement ppl = connect.get().prepareStatement(query);		
 		ppl.setInt(1, sPrice);
 		ppl.setInt(2, ePrice);
-		resultSet = ppl.executeQuery();
-		return resultSet;
+		resultSet.set(ppl.executeQuery());
+		return resultSet.get();
 	}
 	
 	public static ResultSet getAllRecords(String deptName) throws SQLException{
 		String query = "select * from items.products where dept regexp ?";
-		PreparedStatement ppl = connect.prepareStatement(query);		
+		PreparedStatement ppl = connect.get().prepareStatement(query);		
 		ppl.setString(1,deptName);
-		resultSet = ppl.executeQuery();
-		return resultSet;
+		resultSet.set(ppl.executeQuery());
+		return resultSet.get();
 	}
 	
 	public static ResultSet getOrderID(String orderID, String myzoneID) throws SQLException{
 		String query = "select * from myzone.orders where orderID = ? and myzoneID = ?";
-		PreparedStatement pp = connect.prepareStatement(query);
+		PreparedStatement pp = connect.get().prepareStatement(query);
 		pp.setString(1, orderID);
 		pp.setString(2, myzoneID);		
 		return pp.executeQuery();
@@ -113,10 +114,10 @@ public class DbOrders {
 	
 	public static ResultSet getAllRecordsByName(String pName) throws SQLException{
 		String query = "select * from items.products where iname regexp ?";
-		PreparedStatement ppl = connect.prepareStatement(query);		
+		PreparedStatement ppl = connect.get().prepareStatement(query);		
 		ppl.setString(1,pName);
-		resultSet = ppl.executeQuery();
-		return resultSet;
+		resultSet.set(ppl.executeQuery());
+		return resultSet.get();
 	}
 
 	public static List<OrderModel> getAllOrdersList(String myzoneId) throws ClassNotFoundException, SQLException {

@@ -13,19 +13,20 @@ import org.talvetro.myzone.model.ProductModel;
 
 public class DbProducts {
 	
-	private static Connection connect;
-	private static PreparedStatement preparedStatement;
-	private static ResultSet resultSet;
-	private static String recentId;
+	// one of each per request thread, so that concurrent requests keep their own
+	private static final ThreadLocal<Connection> connect = new ThreadLocal<>();
+	private static final ThreadLocal<PreparedStatement> preparedStatement = new ThreadLocal<>();
+	private static final ThreadLocal<ResultSet> resultSet = new ThreadLocal<>();
+	private static final ThreadLocal<String> recentId = new ThreadLocal<>();
 	
 	public static void CreateConnection() throws ClassNotFoundException, SQLException{
 		Class.forName("com.mysql.jdbc.Driver");
-		connect = DriverManager.getConnection("jdbc:mysql://localhost:3306/myzone", "root", "<db-password>");
+		connect.set(DriverManager.getConnection("jdbc:mysql://localhost:3306/myzone", "root", "<db-password>"));
 	}
 	
 	public static ResultSet getRecordById(String id, String myzoneID, String orderID) throws SQLException{
 		String query = "select * from myzone.products where prodcutID = ? and myZoneID = ? and orderID = ?";
-		PreparedStatement ps = connect.prepareStatement(query);	
+		PreparedStatement ps = connect.get().prepareStatement(query);	
 		ps.setString(1, id);
 		ps.setString(2, myzoneID);
 		ps.setString(3, orderID);
@@ -35,7 +36,7 @@ public class DbProducts {
 	
 	public static ResultSet getAllProducts(String orderID, String myzoneID) throws SQLException{
 		String query = "select * from myzone.products where orderID = ? and myZoneID = ?";
-		PreparedStatement ps = connect.prepareStatement(query);	
+		PreparedStatement ps = connect.get().prepareStatement(query);	
 		ps.setString(1, orderID);
 		ps.setString(2, myzoneID);
 		ResultSet rs =  ps.executeQuery();
@@ -44,10 +45,10 @@ public class DbProducts {
 	
 	public static void insertProduct(ProductModel pm, String orderID, String myzoneID) throws SQLException{
 		Random rand = new Random();		
-		recentId = "prd" + (rand.nextInt(9000000) + 1000000);		
-		PreparedStatement ps = connect.prepareStatement("insert into myzone.products(prodcutID, productName,"
+		recentId.set("prd" + (rand.nextInt(9000000) + 1000000));		
+		PreparedStatement ps = connect.get().prepareStatement("insert into myzone.products(prodcutID, productName,"
 									+ "cost,trackingID,orderID,myZoneID) values(?,?,?,?,?,?)");
-		ps.setString(1, recentId);
+		ps.setString(1, recentId.get());
 		ps.setString(2, pm.getProductName());
 		ps.setInt(3, pm.getCost());
 		ps.setString(4, pm.getTrackingID());
@@ -61,7 +62,7 @@ public class DbProducts {
 	public static void updateProduct(ProductModel pm, String ProductID) throws SQLException{
 		String query = "update myzone.products set productName = ?, cost = ?,"
 				+ "trackingID = ? where prodcutID = ?";
-		PreparedStatement pp = connect.prepareStatement(query);
+		PreparedStatement pp = connect.get().prepareStatement(query);
 		pp.setString(1, pm.getProductName());
 		pp.setInt(2, pm.getCost());		
 		pp.setString(3, pm.getTrackingID());
@@ -73,7 +74,7 @@ public class DbProducts {
 	
 	public static void deleteProduct(String productID) throws SQLException{
 		String query = "delete from myzone.products where prodcutID = ?";
-		PreparedStatement pp = connect.prepareStatement(query);
+		PreparedStatement pp = connect.get().prepareStatement(query);
 		pp.setString(1, productID);
 		pp.executeUpdate();
 		if(pp != null)
@@ -81,49 +82,49 @@ public class DbProducts {
 	}
 	
 	public static void close() throws SQLException{
-		if(connect != null)
-			connect.close();
-		if(preparedStatement != null)
-			preparedStatement.close();
-		if(resultSet != null)
-			resultSet.close();		
+		if(connect.get() != null)
+			connect.get().close();
+		if(preparedStatement.get() != null)
+			preparedStatement.get().close();
+		if(resultSet.get() != null)
+			resultSet.get().close();		
 	}
 
 	public static String getRecentId() {
-		return recentId;
+		return recentId.get();
 	}
 	
 	public static ResultSet getAllRecords(int sPrice, int ePrice) throws SQLException{
 		String query = "select * from items.products where price >= ? and price <= ?";
-		PreparedStatement ppl = connect.prepareStatement(query);		
+		PreparedStatement ppl = connect.get().prepareStatement(query);		
 		ppl.setInt(1, sPrice);
 		ppl.setInt(2, ePrice);
-		resultSet = ppl.executeQuery();
-		return resultSet;
+		resultSet.set(ppl.executeQuery());
+		return resultSet.get();
 	}
 	
 	public static ResultSet getAllRecords(String deptName) throws SQLException{
 		String query = "select * from items.products where dept regexp ?";
-		PreparedStatement ppl = connect.prepareStatement(query);		
+		PreparedStatement ppl = connect.get().prepareStatement(query);		
 		ppl.setString(1,deptName);
-		resultSet = ppl.executeQuery();
-		return resultSet;
+		resultSet.set(ppl.executeQuery());
+		return resultSet.get();
 	}
 	
 	public static ResultSet getAllRecordsDeptManager(String deptManager) throws SQLException{
 		String query = "select * from items.products where deptManager regexp ?";
-		PreparedStatement ppl = connect.prepareStatement(query);		
+		PreparedStatement ppl = connect.get().prepareStatement(query);		
 		ppl.setString(1,deptManager);
-		resultSet = ppl.executeQuery();
-		return resultSet;
+		resultSet.set(ppl.executeQuery());
+		return resultSet.get();
 	}
 	
 	public static ResultSet getAllRecordsByName(String pName) throws SQLException{
 		String query = "select * from items.products where iname regexp ?";
-		PreparedStatement ppl = connect.prepareStatement(query);		
+		PreparedStatement ppl = connect.get().prepareStatement(query);		
 		ppl.setString(1,pName);
-		resultSet = ppl.executeQuery();
-		return resultSet;
+		resultSet.set(ppl.executeQuery());
+		return resultSet.get();
 	}
 
 	public static List<ProductModel> getAllProductList(String orderID, String myzoneID) throws ClassNotFoundException, SQLException {
