@@ -265,6 +265,11 @@ public class MyZoneApiTest extends JerseyTest {
 		JsonObject body = json(call(o + "/products/" + p).get());
 		assertEquals("Pencil", body.get("productName").getAsString());
 		assertEquals(2, body.get("cost").getAsInt());
+
+		String other = orderPath();
+		String q = createProduct(other);
+		assertEquals(404, call(o + "/products/" + q).put(Entity.json("{\"productName\":\"Pencil\"}")).getStatus());
+		assertEquals("Pen", json(call(other + "/products/" + q).get()).get("productName").getAsString());
 	}
 
 	@Test

@@ -195,7 +195,6 @@ public class ProductService {
 				throw new SQLException();
 			
 			DbProducts.CreateConnection();
-			DbProducts.updateProduct(pm,productID);
 			
 			ResultSet rs=DbProducts.getRecordById(productID,myzoneID,orderID);
 			
@@ -203,6 +202,7 @@ public class ProductService {
 				obj = new ProductModel(rs.getString(1),rs.getString(2),rs.getInt(3), rs.getString(4));
 			if(obj == null)
 				throw new SQLException();
+			DbProducts.updateProduct(pm,productID);
 			DbProducts.close();
 		}
 		catch(SQLException e) {
