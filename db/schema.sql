@@ -5,15 +5,17 @@ CREATE TABLE IF NOT EXISTS myzone.customer (
 	myZoneID VARCHAR(20) PRIMARY KEY,
 	firstName VARCHAR(100),
 	lastName VARCHAR(100),
-	phone INT,
+	phone BIGINT,
 	email VARCHAR(255) UNIQUE,
 	address VARCHAR(255),
 	city VARCHAR(100),
 	state VARCHAR(100),
-	zipcode INT,
+	zipcode VARCHAR(20),
 	country VARCHAR(100),
 	creationDate DATETIME
 );
+-- tables made before phone and zipcode were widened
+ALTER TABLE myzone.customer MODIFY phone BIGINT, MODIFY zipcode VARCHAR(20);
 
 CREATE TABLE IF NOT EXISTS myzone.orders (
 	orderID VARCHAR(20) PRIMARY KEY,

@@ -59,9 +59,9 @@ public class MyZoneApiTest extends JerseyTest {
 	}
 
 	Response postCustomer(String email, String city) {
-		return call(CUSTOMERS).post(Entity.json("{\"firstName\":\"Ada\",\"lastName\":\"Lovelace\",\"phone\":5551234,"
+		return call(CUSTOMERS).post(Entity.json("{\"firstName\":\"Ada\",\"lastName\":\"Lovelace\",\"phone\":5551234567,"
 				+ "\"email\":\"" + email + "\",\"address\":\"1 Main St\",\"city\":\"" + city + "\",\"state\":\"LDN\","
-				+ "\"zipcode\":12345,\"country\":\"UK\"}"));
+				+ "\"zipcode\":\"02134\",\"country\":\"UK\"}"));
 	}
 
 	String createCustomer() {
@@ -119,6 +119,8 @@ public class MyZoneApiTest extends JerseyTest {
 		JsonObject body = json(r);
 		assertEquals(r.getHeaderString("CustomerID"), body.get("myZoneID").getAsString());
 		assertEquals(email, body.get("email").getAsString());
+		assertEquals(5551234567L, body.get("phone").getAsLong());
+		assertEquals("02134", body.get("zipcode").getAsString());
 
 		r = postCustomer(email, "Paris");
 		assertEquals(409, r.getStatus());
@@ -146,6 +148,7 @@ public class MyZoneApiTest extends JerseyTest {
 		Response r = target(CUSTOMERS).queryParam("city", city).request().header("Authorization", token()).get();
 		assertEquals(200, r.getStatus());
 		assertTrue(r.readEntity(String.class).contains(c));
+		assertTrue(target(CUSTOMERS).queryParam("phone", 5551234567L).request().header("Authorization", token()).get(String.class).contains(c));
 
 		assertEquals(400, call(CUSTOMERS).get().getStatus());
 		assertEquals(404, target(CUSTOMERS).queryParam("city", unique("Nowhere")).request().header("Authorization", token()).get().getStatus());

@@ -11,12 +11,12 @@ public class CustomerModel {
 	private String myZoneID;
 	private String firstName;
 	private String lastName;
-	private int phone;
+	private long phone;
 	private String email;
 	private String address;
 	private String city;
 	private String state;
-	private int zipcode;
+	private String zipcode;
 	private String country;
 	private Date creationDate;
 	private List<OrderModel> orders;
@@ -26,8 +26,8 @@ public class CustomerModel {
 	{}
 
 
-	public CustomerModel(String myZoneID, String firstName, String lastName, int phone, String email,
-			String address, String city, String state, int zipcode, String country, Date creationDate,
+	public CustomerModel(String myZoneID, String firstName, String lastName, long phone, String email,
+			String address, String city, String state, String zipcode, String country, Date creationDate,
 			List<OrderModel> orders) {
 		super();
 		this.myZoneID = myZoneID;
@@ -55,7 +55,7 @@ public class CustomerModel {
 	}
 
 
-	public int getPhone() {
+	public long getPhone() {
 		return phone;
 	}
 
@@ -80,7 +80,7 @@ public class CustomerModel {
 	}
 
 
-	public int getZipcode() {
+	public String getZipcode() {
 		return zipcode;
 	}
 
@@ -100,7 +100,7 @@ public class CustomerModel {
 	}
 
 
-	public void setPhone(int phone) {
+	public void setPhone(long phone) {
 		this.phone = phone;
 	}
 
@@ -125,7 +125,7 @@ public class CustomerModel {
 	}
 
 
-	public void setZipcode(int zipcode) {
+	public void setZipcode(String zipcode) {
 		this.zipcode = zipcode;
 	}
 

@@ -71,8 +71,8 @@ public class CustomerResource {
 	@GET
 	@Produces(MediaType.APPLICATION_JSON)
 	public Response getRecordByQuery(@QueryParam("firstName")String firstName, @QueryParam("lastName")String lastName,
-			@QueryParam("phone")int phone, @QueryParam("email")String email,
-			@QueryParam("city") String city, @QueryParam("zipcode")int zipcode,
+			@QueryParam("phone")long phone, @QueryParam("email")String email,
+			@QueryParam("city") String city, @QueryParam("zipcode")String zipcode,
 			@QueryParam("country") String country, @QueryParam("state")String state)
 	{
 		CustomerService cs= new CustomerService();
@@ -105,7 +105,7 @@ public class CustomerResource {
 			String colName = "city";
 			response =cs.getCustomerRecordByQuery(colName, city);
 			
-		}else if(zipcode>0)
+		}else if(zipcode!=null)
 		{
 			String colName = "zipcode";
 			response = cs.getCustomerRecordByQuery(colName, zipcode);

@@ -37,7 +37,7 @@ public class CustomerService {
 			
 			if(rs.next())
 			{
-				cm2 = new CustomerModel(rs.getString(1), rs.getString(2), rs.getString(3), rs.getInt(4), rs.getString(5), rs.getString(6), rs.getString(7), rs.getString(8), rs.getInt(9), rs.getString(10), rs.getDate(11), oml);
+				cm2 = new CustomerModel(rs.getString(1), rs.getString(2), rs.getString(3), rs.getLong(4), rs.getString(5), rs.getString(6), rs.getString(7), rs.getString(8), rs.getString(9), rs.getString(10), rs.getDate(11), oml);
 			}
 			Db.close();
 
@@ -123,7 +123,7 @@ public class CustomerService {
 			
 			if(rs.next())
 			{
-				cm = new CustomerModel(rs.getString(1), rs.getString(2), rs.getString(3), rs.getInt(4), rs.getString(5), rs.getString(6), rs.getString(7), rs.getString(8), rs.getInt(9), rs.getString(10), rs.getDate(11),oml);
+				cm = new CustomerModel(rs.getString(1), rs.getString(2), rs.getString(3), rs.getLong(4), rs.getString(5), rs.getString(6), rs.getString(7), rs.getString(8), rs.getString(9), rs.getString(10), rs.getDate(11),oml);
 				
 				String json = gson.toJson(cm);
 				
@@ -220,7 +220,7 @@ public class CustomerService {
 			
 			while(rs.next())
 			{
-				cm = new CustomerModel(rs.getString(1), rs.getString(2), rs.getString(3), rs.getInt(4), rs.getString(5), rs.getString(6), rs.getString(7), rs.getString(8), rs.getInt(9), rs.getString(10), rs.getDate(11),null);
+				cm = new CustomerModel(rs.getString(1), rs.getString(2), rs.getString(3), rs.getLong(4), rs.getString(5), rs.getString(6), rs.getString(7), rs.getString(8), rs.getString(9), rs.getString(10), rs.getDate(11),null);
 				cml.add(cm);
 				cm=null;
 			}
