@@ -132,9 +132,9 @@ public class DbProducts {
 		CreateConnection();
 		ResultSet rs = getAllProducts(orderID, myzoneID);
 		while(rs.next()){
-			ProductModel ord = new ProductModel(rs.getString(1), rs.getString(2), 
+			ProductModel prd = new ProductModel(rs.getString(1), rs.getString(2), 
 				rs.getInt(3), rs.getString(4));
-			products.add(ord);				
+			products.add(prd);				
 		}		
 		close();
 		return products;

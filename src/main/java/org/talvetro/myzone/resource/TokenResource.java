@@ -28,8 +28,8 @@ public class TokenResource {
 		String key = csm.getClientSecret();
 		if("CLIENT_ID_PLACEHOLDER".equals(clientid) && "CLIENT_SECRET_PLACEHOLDER".equals(key))
 		{
-			TokenService cs = new TokenService();
-			return cs.createToken();
+			TokenService ts = new TokenService();
+			return ts.createToken();
 
 		}else
 		{

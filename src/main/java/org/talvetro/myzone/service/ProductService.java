@@ -23,10 +23,10 @@ public class ProductService {
 		
 		try {
 			
-			OrderService resp=new OrderService();
-			Response respon=resp.getSingleOrder(orderId,myzoneId);
+			OrderService os=new OrderService();
+			Response osr=os.getSingleOrder(orderId,myzoneId);
 			
-			if(respon.getStatus() == 404)
+			if(osr.getStatus() == 404)
 				throw new SQLException();
 			
 			DbProducts.CreateConnection();
@@ -66,10 +66,10 @@ public class ProductService {
 		
 		try {
 			
-			OrderService resp=new OrderService();
-			Response respon=resp.getSingleOrder(orderId,myzoneId);
+			OrderService os=new OrderService();
+			Response osr=os.getSingleOrder(orderId,myzoneId);
 			
-			if(respon.getStatus() == 404)
+			if(osr.getStatus() == 404)
 				throw new SQLException();
 			
 			DbProducts.CreateConnection();
@@ -110,10 +110,10 @@ public class ProductService {
 		
 		try {
 			
-			OrderService resp=new OrderService();
-			Response respon=resp.getSingleOrder(OrderID,myzoneID);
+			OrderService os=new OrderService();
+			Response osr=os.getSingleOrder(OrderID,myzoneID);
 			
-			if(respon.getStatus() == 404)
+			if(osr.getStatus() == 404)
 				throw new SQLException();
 			
 			pml=DbProducts.getAllProductList(OrderID,myzoneID);
@@ -148,10 +148,10 @@ public class ProductService {
 		
 		try {
 			
-			OrderService resp=new OrderService();
-			Response respon=resp.getSingleOrder(OrderID,myzoneID);
+			OrderService os=new OrderService();
+			Response osr=os.getSingleOrder(OrderID,myzoneID);
 			
-			if(respon.getStatus() == 404)
+			if(osr.getStatus() == 404)
 				throw new SQLException();
 			
 			DbProducts.CreateConnection();
@@ -188,10 +188,10 @@ public class ProductService {
 		Gson gson=new Gson();
 		try {
 			
-			OrderService resp=new OrderService();
-			Response respon=resp.getSingleOrder(orderID,myzoneID);
+			OrderService os=new OrderService();
+			Response osr=os.getSingleOrder(orderID,myzoneID);
 			
-			if(respon.getStatus() == 404)
+			if(osr.getStatus() == 404)
 				throw new SQLException();
 			
 			DbProducts.CreateConnection();
